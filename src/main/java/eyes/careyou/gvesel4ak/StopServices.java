@@ -35,7 +35,7 @@ public class StopServices extends IntentService {
 
     private void setAlarm(){
         Intent alarmIntent = new Intent(getApplicationContext(), StopServices.class);
-        PendingIntent pi = PendingIntent.getService(getApplicationContext(), 0, alarmIntent, 0);
+        PendingIntent pi = PendingIntent.getService(getApplicationContext(), 10, alarmIntent, 0);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         long nextStopAlarmMillis = userPreferences.getStopAlarmMillis() + TimeUnit.DAYS.toMillis(1);
         userPreferences.setStopAlarmMillis(nextStopAlarmMillis);
