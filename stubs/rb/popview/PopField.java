@@ -1,7 +1,8 @@
 /*
  * Stand-in for the pop-view library, which no registry serves: a layer over an activity's window
  * on which a view bursts away. popView leaves the view itself shrunk and clear, for the caller to
- * bring back, and lets a copy of it grow and fade on the layer; the layer goes when that ends.
+ * bring back, and lets a copy of it shrink and fade to nothing on the layer; the layer goes when
+ * that ends.
  */
 package rb.popview;
 
@@ -46,7 +47,7 @@ public class PopField extends FrameLayout {
         view.setScaleX(0);
         view.setScaleY(0);
         view.setAlpha(0);
-        copy.animate().scaleX(1.5f).scaleY(1.5f).alpha(0).setDuration(300).withEndAction(() -> {
+        copy.animate().scaleX(0).scaleY(0).alpha(0).setDuration(300).withEndAction(() -> {
             removeView(copy);
             ((ViewGroup) getParent()).removeView(this);
         }).start();
