@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function1;
 
 public class ColorSheet extends DialogFragment {
 
-    public static final int NO_COLOR = -1;
+    private static final int NO_COLOR = -1;
 
     private int[] colors = new int[0];
     private Integer selectedColor;
