@@ -56,6 +56,8 @@ public class ScheduleTest {
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             shadowOf(looper).idle();
         }
+        // The service's worker thread posts its broadcasts to the main looper, which may come first.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Calendar inMinutes(int minutes) {
