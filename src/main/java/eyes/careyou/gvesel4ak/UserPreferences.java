@@ -162,7 +162,7 @@ public class UserPreferences{
     }
 
     void setStopTimeIs(boolean isStop){
-        editor.putBoolean(PREFERENCES_IS_TIME_STOP , true);
+        editor.putBoolean(PREFERENCES_IS_TIME_STOP , isStop);
         editor.apply();
     }
 
@@ -171,7 +171,7 @@ public class UserPreferences{
     }
 
     void setStartTimeIs(boolean isStart){
-        editor.putBoolean(PREFERENCES_IS_TIME_START , true);
+        editor.putBoolean(PREFERENCES_IS_TIME_START , isStart);
         editor.apply();
     }
 

@@ -53,8 +53,8 @@ public class WarmService  extends IntentService {
             layoutFlag = WindowManager.LayoutParams.TYPE_PHONE;
         }
 
-        // A square larger than the screen height so the tint covers the display in any orientation
-        int WIDTH = getResources().getDisplayMetrics().heightPixels + 300 ;
+        // A square larger than the longer screen edge so the tint covers the display in any orientation
+        int WIDTH = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels) + 300 ;
         int HEIGHT = WIDTH;
 
         frameLayout = new FrameLayout(getApplicationContext());

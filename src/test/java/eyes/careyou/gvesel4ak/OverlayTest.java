@@ -16,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -139,6 +141,17 @@ public class OverlayTest {
         assertEquals(R.drawable.eye, shadowOf(filter.getDrawable()).getCreatedFromResId());
         assertEquals(WarmService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h360dp-land-xxhdpi")
+    public void warmFilterCoversTheWholeScreenInLandscape() {
+        card.findViewById(R.id.buttonFilter).performClick();
+        View overlay = runStarted(WarmService.class).get().frameLayout;
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) overlay.getLayoutParams();
+        DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        assertTrue(screen.widthPixels > screen.heightPixels);
+        assertTrue(params.width >= screen.widthPixels && params.height >= screen.heightPixels);
     }
 
     private int addWidget() {
