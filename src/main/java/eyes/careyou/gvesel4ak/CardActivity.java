@@ -211,7 +211,7 @@ public class CardActivity extends AppCompatActivity implements TimePickerDialog.
     // Start Screen View service
     public void StartService(View view) {
         // Below API 23 the overlay permission is granted at install, so no check is needed.
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             allowPermission=checkPermisson();
         }else {
             allowPermission=true;
@@ -223,7 +223,7 @@ public class CardActivity extends AppCompatActivity implements TimePickerDialog.
             // The stored flag, not the service's actual state, decides whether this call starts or
             // stops it.
             if (!userPreferences.isAlive()){
-                if (Build.VERSION.SDK_INT>=26){
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
                     // From API 26 a background start must go through startForegroundService, and
                     // the service then has to call startForeground promptly.
                     startForegroundService(intent);
@@ -371,7 +371,7 @@ public class CardActivity extends AppCompatActivity implements TimePickerDialog.
     private void setAlarm() {
         PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(),
                 10, serviceI, 0);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From API 23 this variant fires even in Doze. Plain setExact may be deferred there.
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
                     alarmTime, pendingIntent);
@@ -381,7 +381,7 @@ public class CardActivity extends AppCompatActivity implements TimePickerDialog.
     }
 
     public void startWarmMode(View view) {
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             // On refusal checkPermisson has already opened settings, and the filter stays as it
             // is.
             if (checkPermisson()){
@@ -400,7 +400,7 @@ public class CardActivity extends AppCompatActivity implements TimePickerDialog.
             buttonFilter.setImageResource(R.drawable.eye);
             userPreferences.setFilterAlive(false);
         }else {
-            if (Build.VERSION.SDK_INT>=26){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
                 startForegroundService(filterIntent);
             }else {
                 startService(filterIntent);
@@ -495,10 +495,10 @@ public class CardActivity extends AppCompatActivity implements TimePickerDialog.
         setCalendar.set(Calendar.MINUTE, minute);
         setCalendar.set(Calendar.SECOND, 0);
         alarmTime = setCalendar.getTimeInMillis();
-        // Times not at least 500 ms ahead move to the next day (86,400,000 ms = 24 h). At 22:00,
+        // Times not at least 500 ms ahead move to the next day. At 22:00,
         // choosing 07:30 schedules 07:30 tomorrow.
         if (alarmTime < (System.currentTimeMillis() + 500)) {
-            alarmTime += 86400000;
+            alarmTime += AlarmManager.INTERVAL_DAY;
         }
 
         // Start and stop share this callback and are told apart only by dialog title, so the two

@@ -49,9 +49,9 @@ public class SetStartTime extends IntentService {
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         long nextStartAlarmMillis = userPreferences.getStartAlarmMillis() + TimeUnit.DAYS.toMillis(1);
         userPreferences.setStartAlarmMillis(nextStartAlarmMillis);
-        if(Build.VERSION.SDK_INT >= 23)
-            alarmManager.setExactAndAllowWhileIdle(0, nextStartAlarmMillis, pi);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextStartAlarmMillis, pi);
         else
-            alarmManager.setExact(0, nextStartAlarmMillis, pi);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextStartAlarmMillis, pi);
     }
 }

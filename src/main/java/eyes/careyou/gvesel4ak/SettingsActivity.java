@@ -51,7 +51,7 @@ public class SettingsActivity extends AppCompatActivity implements ItemHelper , 
         });
 
         TextView appVersionText = findViewById(R.id.settings_app_version);
-        appVersionText.setText("4.3 - DA");
+        appVersionText.setText(BuildConfig.VERSION_NAME);
 
         bp = new BillingProcessor(this , getString(R.string.license_key) , this);
         bp.initialize();

@@ -39,9 +39,9 @@ public class StopServices extends IntentService {
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         long nextStopAlarmMillis = userPreferences.getStopAlarmMillis() + TimeUnit.DAYS.toMillis(1);
         userPreferences.setStopAlarmMillis(nextStopAlarmMillis);
-        if(Build.VERSION.SDK_INT >= 23)
-            alarmManager.setExactAndAllowWhileIdle(0, nextStopAlarmMillis, pi);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextStopAlarmMillis, pi);
             else
-                alarmManager.setExact(0, nextStopAlarmMillis, pi);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextStopAlarmMillis, pi);
     }
 }
