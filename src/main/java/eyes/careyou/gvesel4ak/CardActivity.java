@@ -127,17 +127,17 @@ public class CardActivity extends AppCompatActivity implements TimePickerDialog.
      */
     private void initTheme() {
         int[] attrs = new int[] { R.attr.bgColor };
-        int a;
+        int statusBarColor;
         if (userPreferences.getTheme()) {
             setTheme(R.style.Theme_AppCompat_FullScreen_Main_Dark);
             TypedArray ta = obtainStyledAttributes(R.style.Theme_AppCompat_FullScreen_Main_Dark, attrs);
-            a = ta.getColor(0, getResources().getColor(R.color.darkThemeBg));
+            statusBarColor = ta.getColor(0, getResources().getColor(R.color.darkThemeBg));
         } else {
             setTheme(R.style.Theme_AppCompat_FullScreen_Main);
             TypedArray ta = obtainStyledAttributes(R.style.Theme_AppCompat_FullScreen_Main, attrs);
-            a = ta.getColor(0, getResources().getColor(R.color.fafafa));
+            statusBarColor = ta.getColor(0, getResources().getColor(R.color.fafafa));
         }
-        getWindow().setStatusBarColor(a);
+        getWindow().setStatusBarColor(statusBarColor);
 
     }
 
@@ -271,14 +271,14 @@ public class CardActivity extends AppCompatActivity implements TimePickerDialog.
         };
         ColorSheet colorSheet = new ColorSheet().colorPicker(
                 colors, userPreferences.getColor(),
-                true, colr -> {
+                true, color -> {
                     // -1 from the picker is treated as no choice, and the colour falls back to
                     // black with white text.
-                    if (colr!=-1) {
-                        userPreferences.setColor(colr);
-                        gradientDrawableTime.setColor(colr);
+                    if (color!=-1) {
+                        userPreferences.setColor(color);
+                        gradientDrawableTime.setColor(color);
                         viewColor.setBackground(gradientDrawableTime);
-                        if (isColorDark(colr)) {
+                        if (isColorDark(color)) {
                             cardColorText.setTextColor(Color.WHITE);
                         } else {
                             cardColorText.setTextColor(Color.parseColor("#2e2e2e"));
@@ -357,9 +357,9 @@ public class CardActivity extends AppCompatActivity implements TimePickerDialog.
                 sendBroadcast(intent);
 
                 // Explicit update broadcast so the widget redraws with the new brightness.
-                Intent intent2 = new Intent(getApplicationContext(), Widget.class);
-                intent2.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                sendBroadcast(intent2);
+                Intent widgetIntent = new Intent(getApplicationContext(), Widget.class);
+                widgetIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                sendBroadcast(widgetIntent);
             }
         });
     }
@@ -424,25 +424,25 @@ public class CardActivity extends AppCompatActivity implements TimePickerDialog.
     public void showStopTime(View view) {
         if (!userPreferences.getAvailableSwitchStop()) {
             final Calendar myCalendar = Calendar.getInstance();
-            TimePickerDialog datePickerDialog = TimePickerDialog.newInstance(CardActivity.this
+            TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(CardActivity.this
                     , myCalendar.get(Calendar.HOUR_OF_DAY)
                     , myCalendar.get(Calendar.MINUTE)
                     , true);
 
-            datePickerDialog.setAccentColor(Color.BLACK);
-            datePickerDialog.setOkColor(Color.BLACK);
-            datePickerDialog.setCancelColor(Color.BLACK);
-            datePickerDialog.setTitle(getString(R.string.selectStop));
-            datePickerDialog.show(getSupportFragmentManager(), "Datepickerdialog");
+            timePickerDialog.setAccentColor(Color.BLACK);
+            timePickerDialog.setOkColor(Color.BLACK);
+            timePickerDialog.setCancelColor(Color.BLACK);
+            timePickerDialog.setTitle(getString(R.string.selectStop));
+            timePickerDialog.show(getSupportFragmentManager(), "Datepickerdialog");
         } else {
             userPreferences.setAvailableSwitchStop(false);
             stopFrame.setVisibility(View.VISIBLE);
             Toast.makeText(this, R.string.autostop_cancel, Toast.LENGTH_LONG).show();
-            Intent serviceI1 = new Intent(getApplicationContext(), StopServices.class);
+            Intent alarmIntent = new Intent(getApplicationContext(), StopServices.class);
             // Must match the scheduled PendingIntent's target class and request code 10, or cancel
             // does nothing.
             PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(),
-                    10, serviceI1, 0);
+                    10, alarmIntent, 0);
             alarmManager.cancel(pendingIntent);
         }
     }
@@ -462,23 +462,23 @@ public class CardActivity extends AppCompatActivity implements TimePickerDialog.
     public void showStartTime(View view) {
         if (!userPreferences.getAvailableSwitchStart()) {
             final Calendar myCalendar = Calendar.getInstance();
-            TimePickerDialog datePickerDialog = TimePickerDialog.newInstance(CardActivity.this
+            TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(CardActivity.this
                     , myCalendar.get(Calendar.HOUR_OF_DAY)
                     , myCalendar.get(Calendar.MINUTE)
                     , true);
-            datePickerDialog.setAccentColor(Color.BLACK);
-            datePickerDialog.setOkColor(Color.BLACK);
-            datePickerDialog.setCancelColor(Color.BLACK);
-            datePickerDialog.setTitle(getString(R.string.selectStart));
-            datePickerDialog.show(getSupportFragmentManager(), "Datepickerdialog");
+            timePickerDialog.setAccentColor(Color.BLACK);
+            timePickerDialog.setOkColor(Color.BLACK);
+            timePickerDialog.setCancelColor(Color.BLACK);
+            timePickerDialog.setTitle(getString(R.string.selectStart));
+            timePickerDialog.show(getSupportFragmentManager(), "Datepickerdialog");
         } else {
             userPreferences.setAvailableSwitchStart(false);
             startFrame.setVisibility(View.VISIBLE);
             Toast.makeText(this, R.string.autostart_cancel, Toast.LENGTH_LONG).show();
-            Intent serviceI2 = new Intent(getApplicationContext(), SetStartTime.class);
+            Intent alarmIntent = new Intent(getApplicationContext(), SetStartTime.class);
             // Same matching rule as the stop alarm: SetStartTime with request code 10.
             PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(),
-                    10, serviceI2, 0);
+                    10, alarmIntent, 0);
             alarmManager.cancel(pendingIntent);
         }
 

@@ -37,9 +37,9 @@ class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.ItemHolder>{
 
 
     @Override
-    public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view;
-        if(i == 0)
+        if(viewType == 0)
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_theme, viewGroup, false);
         else
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item, viewGroup, false);

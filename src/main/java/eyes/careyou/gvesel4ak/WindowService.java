@@ -173,9 +173,9 @@ public class WindowService extends IntentService {
                 // value.
                 seekBarReceiver = new Intent("SeekBarReceiver");
                 sendBroadcast(seekBarReceiver);
-                Intent intent3 = new Intent(getApplicationContext(), Widget.class);
-                intent3.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                sendBroadcast(intent3);
+                Intent widgetIntent = new Intent(getApplicationContext(), Widget.class);
+                widgetIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                sendBroadcast(widgetIntent);
             }
         };
         receiverPlus = new BroadcastReceiver() {
@@ -191,9 +191,9 @@ public class WindowService extends IntentService {
                 seekBarReceiver = new Intent("SeekBarReceiver");
                 sendBroadcast(seekBarReceiver);
                 wm.updateViewLayout(frameLayout, params);
-                Intent intent3 = new Intent(getApplicationContext(), Widget.class);
-                intent3.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                sendBroadcast(intent3);
+                Intent widgetIntent = new Intent(getApplicationContext(), Widget.class);
+                widgetIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                sendBroadcast(widgetIntent);
             }
         };
         receiverColor = new BroadcastReceiver() {
